@@ -1,0 +1,16 @@
+// Stand-in for the ads SDK's AdRequest: there is no ad network here, so a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
