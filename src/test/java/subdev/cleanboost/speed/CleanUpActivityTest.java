@@ -38,15 +38,20 @@ public class CleanUpActivityTest {
 		return ReflectionHelpers.getField(bar, "title") + "/" + ReflectionHelpers.getField(bar, "subTitle");
 	}
 
+	private void setMemory() {
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		mi.availMem = 1536L * 1048576L;
+		mi.totalMem = 4096L * 1048576L;
+		shadowOf(am).setMemoryInfo(mi);
+	}
+
 	private Notification boost(String... names) {
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
 		for (String name : names) {
 			processes.add(new ActivityManager.RunningAppProcessInfo(name, processes.size() + 1, null));
 		}
 		shadowOf(am).setProcesses(processes);
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		mi.availMem = 1536L * 1048576L;
-		shadowOf(am).setMemoryInfo(mi);
+		setMemory();
 		activity.findViewById(R.id.runningapp).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
@@ -84,10 +89,7 @@ public class CleanUpActivityTest {
 
 	@Test
 	public void controlsOpensBoosterStatusWithRam() {
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		mi.availMem = 1536L * 1048576L;
-		mi.totalMem = 4096L * 1048576L;
-		shadowOf(am).setMemoryInfo(mi);
+		setMemory();
 		activity.findViewById(R.id.controls).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BoosterStatus.class.getName(), intent.getComponent().getClassName());
