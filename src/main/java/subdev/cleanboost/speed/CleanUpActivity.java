@@ -103,7 +103,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				                    activityManager.getMemoryInfo(mi);
 				                    // Converts bytes to MiB. For example, 1,610,612,736 bytes
 				                    // gives 1536. The free-RAM bar below animates to availableMegs
-				                    // / 10, which is 153 in this case.
+				                    // * 100 / l, which is 37 for a 4096 MiB total.
 				                    long availableMegs = mi.availMem / 1048576L;
 				                    long l = mi.totalMem / 1048576L;
 				                    
@@ -123,9 +123,9 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 										@Override
 										public void onAnimationFinish() {
 											
-									    	 if (interstitial.isLoaded()) {
+									    	 if (interstitial != null && interstitial.isLoaded()) {
 												    interstitial.show();}
-									    	 else if (interstitial == null) {
+									    	 else if (interstitial != null) {
 												    AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 												    interstitial.loadAd(adRequest);
 												}
@@ -143,9 +143,9 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				                                     break;
 				                           }
 				                    }
-				                    // The bar's target is MiB divided by 10, and the title shows
+				                    // The bar's target is the free share of the total, and the title shows
 				                    // that number with a "%" suffix.
-				                    freeRamBar.animateProgressTo(0, (int)availableMegs / 10, new CircularProgressBar.ProgressAnimationListener() {
+				                    freeRamBar.animateProgressTo(0, (int) (availableMegs * 100 / l), new CircularProgressBar.ProgressAnimationListener() {
 
 										@Override
 										public void onAnimationStart() {
@@ -321,7 +321,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 					  
 					  @Override
 					  public void onAdFailedToLoad(int errorCode) {
-				if (interstitial== null) {
+				if (interstitial!= null) {
 					    	   AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
 						    interstitial.loadAd(adRequest);
 				}

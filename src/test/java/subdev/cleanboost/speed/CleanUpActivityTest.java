@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
@@ -69,7 +70,7 @@ public class CleanUpActivityTest {
 		Notification noty = boost(activity.getPackageName(), "system", "com.android.phone", "com.example.one", "com.example.two:remote", "com.visusoft.killapps");
 		assertEquals("100%/cleaned", text(activity.clearRamBar));
 		assertFalse(ReflectionHelpers.<InterstitialAd>getField(activity, "interstitial").isLoaded());
-		assertEquals("153%/free Ram", text(activity.freeRamBar));
+		assertEquals("37%/free Ram", text(activity.freeRamBar));
 		assertEquals("com.visusoft.killapps", shadowOf(am).getBackgroundPackage());
 		assertEquals("3/apps killd", text(activity.killAppsBar));
 		assertEquals("3 apps killed", noty.tickerText);
@@ -78,6 +79,15 @@ public class CleanUpActivityTest {
 		Intent intent = shadowOf(noty.contentIntent).getSavedIntent();
 		assertEquals(CleanUpActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(CleanUpActivity.ACTION_WIDGET_RECEIVER, intent.getAction());
+	}
+
+	@Test
+	public void leavingDuringBoostAnimationFinishesWithoutAd() {
+		setMemory();
+		activity.findViewById(R.id.runningapp).performClick();
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("100%/cleaned", text(activity.clearRamBar));
 	}
 
 	@Test
@@ -114,6 +124,9 @@ public class CleanUpActivityTest {
 		controller.resume();
 		InterstitialAd second = ReflectionHelpers.getField(activity, "interstitial");
 		assertNotSame(first, second);
+		assertTrue(second.isLoaded());
+		ReflectionHelpers.setField(second, "loaded", false);
+		ReflectionHelpers.<AdListener>getField(second, "listener").onAdFailedToLoad(2);
 		assertTrue(second.isLoaded());
 	}
 }
