@@ -67,7 +67,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				     
 				     
 				     // The custom action marks launches from the notification. This intent must
-				     // exist before nextt() wraps it in a PendingIntent.
+				     // exist before killBackgroundApps() wraps it in a PendingIntent.
 				     clicSurBtnKillIntent = new Intent(this, subdev.cleanboost.speed.CleanUpActivity.class);
 					 clicSurBtnKillIntent.setAction(CleanUpActivity.ACTION_WIDGET_RECEIVER);
 
@@ -162,7 +162,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 										}
 									});
 				             
-				           nextt();
+				           killBackgroundApps();
 
 				           }
 				        });
@@ -235,7 +235,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 		 * Stops every running package except this app and the reserved list, counts them, animates
 		 * the kill bar to that count and posts a summary notification.
 		 */
-		public void nextt () {
+		public void killBackgroundApps() {
 	        //Liste des packages à ne pas tuer
 	        List<String> packagesReserves = new ArrayList<String>();
 	        packagesReserves.add("system");
