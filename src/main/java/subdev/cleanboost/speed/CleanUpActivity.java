@@ -59,10 +59,10 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 	        controls=(ImageView)findViewById(R.id.controls);
 		   
 		   
-		   // adRequest must be built before ourAdds(), which loads the interstitial with this
+		   // adRequest must be built before loadInterstitial(), which loads the interstitial with this
 		   // field.
 		   adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
-				     ourAdds();
+				     loadInterstitial();
 				     
 				     
 				     
@@ -309,7 +309,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				}
 			});
 	    }
-		private void ourAdds() {
+		private void loadInterstitial() {
 				// Each call creates a new interstitial and starts loading it. This runs on create
 				// and on every resume.
 				interstitial = new InterstitialAd(this);
@@ -362,7 +362,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 			// adsFlag is never changed in this class, so every resume reloads an ad.
 			if (adsFlag == 0) 
 			{
-				ourAdds();
+				loadInterstitial();
 			}
 		}
 
