@@ -34,7 +34,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 	 int compteProcessusTues ;
 	 Notification noty;
 	 ImageView	runningApp;
-	 String packagena="com.visusoft.killapps";
+	 String packageToKill="com.visusoft.killapps";
 	 int adsFlag=0;
 	CircularProgressBar clearRamBar, freeRamBar, killAppsBar;
 	 
@@ -83,7 +83,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				     killAppsBar.setTitle("apps");
 				     killAppsBar.setSubTitle("kill");
 				     
-				     getPid(packagena);
+				     getPid(packageToKill);
 				     runningApp = (ImageView) findViewById(R.id.runningapp);
 
 
@@ -135,10 +135,10 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				                    
 				                    List<ActivityManager.RunningAppProcessInfo> listOfProcesses = activityManager.getRunningAppProcesses();
 				                    for(ActivityManager.RunningAppProcessInfo process : listOfProcesses){
-				                           // Substring match against packagena. Only the first
+				                           // Substring match against packageToKill. Only the first
 				                           // matching process is passed to
 				                           // killBackgroundProcesses, because of the break.
-				                           if(process.processName.contains(packagena)){
+				                           if(process.processName.contains(packageToKill)){
 				                                     activityManager.killBackgroundProcesses(process.processName);
 				                                     break;
 				                           }
