@@ -103,9 +103,9 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				                    activityManager.getMemoryInfo(mi);
 				                    // Converts bytes to MiB. For example, 1,610,612,736 bytes
 				                    // gives 1536. The free-RAM bar below animates to availableMegs
-				                    // * 100 / l, which is 37 for a 4096 MiB total.
+				                    // * 100 / totalMegs, which is 37 for a 4096 MiB total.
 				                    long availableMegs = mi.availMem / 1048576L;
-				                    long l = mi.totalMem / 1048576L;
+				                    long totalMegs = mi.totalMem / 1048576L;
 				                    
 				                    
 				                    
@@ -145,7 +145,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				                    }
 				                    // The bar's target is the free share of the total, and the title shows
 				                    // that number with a "%" suffix.
-				                    freeRamBar.animateProgressTo(0, (int) (availableMegs * 100 / l), new CircularProgressBar.ProgressAnimationListener() {
+				                    freeRamBar.animateProgressTo(0, (int) (availableMegs * 100 / totalMegs), new CircularProgressBar.ProgressAnimationListener() {
 
 										@Override
 										public void onAnimationStart() {
