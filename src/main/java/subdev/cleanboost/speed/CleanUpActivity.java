@@ -68,7 +68,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 				     
 				     // The custom action marks launches from the notification. This intent must
 				     // exist before killBackgroundApps() wraps it in a PendingIntent.
-				     clicSurBtnKillIntent = new Intent(this, subdev.cleanboost.speed.CleanUpActivity.class);
+				     clicSurBtnKillIntent = new Intent(this, CleanUpActivity.class);
 					 clicSurBtnKillIntent.setAction(CleanUpActivity.ACTION_WIDGET_RECEIVER);
 
 				     
@@ -177,8 +177,8 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 		  						@Override     
 		  						public void onClick(View v) { 
 		  							controls.startAnimation(bounce2);
-		  							Intent ii = new Intent(getApplicationContext(),subdev.cleanboost.speed.BoosterStatus.class);
-		  							  startActivity(ii);
+		  							Intent statusIntent = new Intent(getApplicationContext(),BoosterStatus.class);
+		  							  startActivity(statusIntent);
 		  						}});
 		  				  
 		  				  bounce2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce); 
@@ -192,10 +192,10 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 		  							@Override     
 		  							public void onClick(View v) { 
 		  								sett.startAnimation(bounce3);
-		  								 Intent ii = new Intent("android.settings.SETTINGS");
+		  								 Intent settingsIntent = new Intent("android.settings.SETTINGS");
 		  					            // Opens the system Settings screen in its own task.
-		  					            ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  					            startActivity(ii);
+		  					            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  					            startActivity(settingsIntent);
 		  							}});
 		  					 
 		  					 bounce3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce); 
