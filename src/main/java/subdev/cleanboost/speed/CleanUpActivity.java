@@ -214,13 +214,11 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 	    private int getPid(String processName) {
 			ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE);
 			List< ActivityManager.RunningAppProcessInfo > pids = am.getRunningAppProcesses();
-			int processid;
 			 for (int i = 0; i < pids.size(); i++)
 			    {
 			        ActivityManager.RunningAppProcessInfo info = pids.get(i);
 			       if(info.processName.equalsIgnoreCase(processName)){
-			          processid=info.pid;
-			       return processid;
+			       return info.pid;
 			        }
 			      
 			    }
