@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -192,7 +193,7 @@ public class CleanUpActivity extends Activity implements Animation.AnimationList
 		  							@Override     
 		  							public void onClick(View v) { 
 		  								sett.startAnimation(bounce3);
-		  								 Intent settingsIntent = new Intent("android.settings.SETTINGS");
+		  								 Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
 		  					            // Opens the system Settings screen in its own task.
 		  					            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		  					            startActivity(settingsIntent);
